@@ -1,0 +1,34 @@
+package com.tornemex.usrcck.util;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Reads assets as text.
+ */
+public class AssetsUtils {
+    public static String readAssetsString(Context context, String name) {
+        try {
+            return toString(context.getAssets().open(name));
+        } catch (Throwable e) {
+        }
+        // A missing asset and a failed read both return the empty string.
+        return "";
+    }
+
+    public static String toString(InputStream is) throws IOException {
+        byte[] buffer = new byte[1024];
+
+        StringBuilder builder = new StringBuilder();
+
+        int len;
+        // Stops when read returns -1 at end of stream, or 0.
+        while ((len = is.read(buffer)) > 0) {
+            builder.append(new String(buffer, 0, len));
+        }
+
+        return builder.toString();
+    }
+}
