@@ -1,0 +1,5 @@
+package com.tornemex.usrcck.type;
+
+public enum Orientation {
+    Landscape, Portrait
+}
