@@ -10,8 +10,6 @@ public class LoginResult {
     }
 
     private final Type type;
-    private String uid;
-    private String token;
     private String extra;
 
     public LoginResult(Type type) {
@@ -20,8 +18,6 @@ public class LoginResult {
 
     public LoginResult(Type type, String uid, String token, String extra) {
         this.type = type;
-        this.uid = uid;
-        this.token = token;
         this.extra = extra;
     }
 
