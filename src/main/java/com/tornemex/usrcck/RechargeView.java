@@ -5,6 +5,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -49,15 +50,15 @@ public class RechargeView {
         boolean back = webView.canGoBack();
         boolean forward = webView.canGoForward();
 
-        //防止跳出浏览器问题
+        //bst_domain 的页面不跳出浏览器
         webView.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (null == url) return false;
                 try {
                     if (url.startsWith("weixin://") //微信
                             || url.startsWith("alipays://") //支付宝
-                            || url.startsWith("mailto://") //邮件
-                            || url.startsWith("tel://")//电话
+                            || url.startsWith("mailto:") //邮件
+                            || url.startsWith("tel:")//电话
                     ) {
                         Intent mIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         mIntent.addCategory("android.intent.category.BROWSABLE");
@@ -67,6 +68,16 @@ public class RechargeView {
                     }
                 } catch (Exception e) {
                     return false;
+                }
+                //bst_domain 以外的页面交给浏览器，不在带 android 对象的 WebView 中打开
+                Uri page = Uri.parse(url), home = Uri.parse(webObject.getBstConfig().getBstDomain());
+                if (!(page.getScheme() + "://" + page.getAuthority()).equalsIgnoreCase(home.getScheme() + "://" + home.getAuthority())) {
+                    try {
+                        mActivity.startActivity(new Intent(Intent.ACTION_VIEW, page));
+                    } catch (Exception e) {
+                        //没有可打开的应用时不加载
+                    }
+                    return true;
                 }
                 view.loadUrl(url);
                 return true;

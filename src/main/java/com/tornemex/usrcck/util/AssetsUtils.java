@@ -2,6 +2,7 @@ package com.tornemex.usrcck.util;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -10,8 +11,8 @@ import java.io.InputStream;
  */
 public class AssetsUtils {
     public static String readAssetsString(Context context, String name) {
-        try {
-            return toString(context.getAssets().open(name));
+        try (InputStream is = context.getAssets().open(name)) {
+            return toString(is);
         } catch (Throwable e) {
         }
         // A missing asset and a failed read both return the empty string.
@@ -21,12 +22,12 @@ public class AssetsUtils {
     public static String toString(InputStream is) throws IOException {
         byte[] buffer = new byte[1024];
 
-        StringBuilder builder = new StringBuilder();
+        ByteArrayOutputStream builder = new ByteArrayOutputStream();
 
         int len;
         // Stops when read returns -1 at end of stream, or 0.
         while ((len = is.read(buffer)) > 0) {
-            builder.append(new String(buffer, 0, len));
+            builder.write(buffer, 0, len);
         }
 
         return builder.toString();

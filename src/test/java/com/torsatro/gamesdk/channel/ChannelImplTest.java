@@ -34,6 +34,7 @@ import com.tornemex.usrcck.BstSplashActivity;
 import com.tornemex.usrcck.RechargeView;
 import com.tornemex.usrcck.floatView.ResUtil;
 import com.tornemex.usrcck.units.WebObject;
+import com.tornemex.usrcck.util.AssetsUtils;
 import com.torsatro.qcfx.common.channel.ChannelCallBackListener;
 import com.torsatro.qcfx.common.result.LoginResult;
 import com.torsatro.qcfx.common.result.PayResult;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -252,6 +254,14 @@ public class ChannelImplTest {
         assertEquals("weixin://wap/pay?id=1", shadowOf(game).getNextStartedActivity().getDataString());
         shadowOf(view.getWebView()).getWebViewClient().shouldOverrideUrlLoading(view.getWebView(), "alipays://platformapi/startapp");
         assertEquals("alipays://platformapi/startapp", shadowOf(game).getNextStartedActivity().getDataString());
+
+        // Links stay in the page only under bst_domain; others go to the browser, away from the android object.
+        assertTrue(shadowOf(view.getWebView()).getWebViewClient().shouldOverrideUrlLoading(view.getWebView(), "http://localhost:8080/pay/done"));
+        assertTrue(shadowOf(view.getWebView()).getWebViewClient().shouldOverrideUrlLoading(view.getWebView(), "https://other.example/page"));
+        assertEquals("http://localhost:8080/pay/done", shadowOf(view.getWebView()).getLastLoadedUrl());
+        Intent browser = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/page", browser.getDataString());
     }
 
     @Test
@@ -306,12 +316,13 @@ public class ChannelImplTest {
         Application app = RuntimeEnvironment.getApplication();
         RecordingManager.calls.clear();
         setSdkInstance(new BstSDKManager());
-        BstSDKManager.getInstance().attachBaseContext(app, new ContextWrapper(app) {
+        Context base = new ContextWrapper(app) {
             @Override
             public AssetManager getAssets() {
                 return assets;
             }
-        });
+        };
+        BstSDKManager.getInstance().attachBaseContext(app, base);
         BstSDKManager.getInstance().onAppCreate(app);
 
         channel.init(game, new HashMap<>(), listener);
@@ -322,5 +333,10 @@ public class ChannelImplTest {
         channel.onDestroy(game);
         assertEquals(Arrays.asList("protocol", "start", "login", "updateRole:r9", "pause", "destroy"), RecordingManager.calls);
         assertEquals(game, BstSDKManager.getInstance().getActivity());
+
+        // A character split across the 1 KiB read buffer is read whole.
+        String text = "ab" + "中".repeat(400);
+        when(assets.open("text.json")).thenReturn(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
+        assertEquals(text, AssetsUtils.readAssetsString(base, "text.json"));
     }
 }
