@@ -66,12 +66,12 @@ public class ChannelImpl extends Channel {
             }
 
             @Override
-            public void sdk_login_success(String s) throws JSONException {
+            public void sdk_login_success(String token) throws JSONException {
                 Log.d(TAG, "loginSuccess");
-                // The login payload is the SDK uid plus fixed type and value strings, for example
-                // {"uid":"<s>","type":"1","value":"18"}. Key order follows the HashMap.
+                // The login payload is the SDK token under uid plus fixed type and value strings, for
+                // example {"uid":"<token>","type":"1","value":"18"}. Key order follows the HashMap.
                 final Map loginMap = new HashMap<>();
-                loginMap.put("uid", s);
+                loginMap.put("uid", token);
                 loginMap.put("type", "1");
                 loginMap.put("value", "18");
                 context.runOnUiThread(new Runnable() {
@@ -84,8 +84,8 @@ public class ChannelImpl extends Channel {
             }
 
             @Override
-            public void sdk_login_fail(int i, String s) {
-                Log.d(TAG, "loginFailed code====>" + i + "msg:" + s);
+            public void sdk_login_fail(int code, String msg) {
+                Log.d(TAG, "loginFailed code====>" + code + "msg:" + msg);
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -112,7 +112,7 @@ public class ChannelImpl extends Channel {
             }
 
             @Override
-            public void sdk_recharge_success(String s) {
+            public void sdk_recharge_success(String msg) {
                 Log.d(TAG, "paySuccess");
                 context.runOnUiThread(new Runnable() {
                     @Override
@@ -123,8 +123,8 @@ public class ChannelImpl extends Channel {
             }
 
             @Override
-            public void sdk_recharge_fail(int i, String s) {
-                Log.d(TAG, "payFailed:code===>" + i + "msg=" + s);
+            public void sdk_recharge_fail(int code, String msg) {
+                Log.d(TAG, "payFailed:code===>" + code + "msg=" + msg);
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -154,7 +154,7 @@ public class ChannelImpl extends Channel {
             }
 
             @Override
-            public void show_float_view(String s) {
+            public void show_float_view(String msg) {
 
             }
 
@@ -174,12 +174,12 @@ public class ChannelImpl extends Channel {
             }
 
             @Override
-            public void show_sdk_webview_width(int i) {
+            public void show_sdk_webview_width(int width) {
 
             }
 
             @Override
-            public void js_create_order_success_callback(String s) {
+            public void js_create_order_success_callback(String msg) {
 
             }
 
