@@ -288,7 +288,6 @@ public class BstSDKManager {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     mProxyCallback.onExit(true);
-                                    getManager().getActivity();
                                     System.exit(0);
                                 }
                             })

@@ -47,9 +47,6 @@ public class RechargeView {
         webSettings.setLoadsImagesAutomatically(true);//设置是否自动加载图片
         webSettings.setAllowContentAccess(true);
 
-        boolean back = webView.canGoBack();
-        boolean forward = webView.canGoForward();
-
         //bst_domain 的页面不跳出浏览器
         webView.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
