@@ -62,28 +62,28 @@ public class BstSDKManager {
         return mProxyManager;
     }
 
-    public void init(final Activity mActivity, GCallback callback) {
+    public void init(final Activity activity, GCallback callback) {
         BstLog.i("sdk version:4.5.6");
         this.gCallback = callback;
         if (gCallback == null) {
             BstLog.e(TAG, "init -- gCallback 不能为空");
             return;
         }
-        mContext = mActivity;
-        getManager().onActivityCreate(mActivity);
+        mContext = activity;
+        getManager().onActivityCreate(activity);
         if (isMainProcess()) {
             if (!doApplicationCreate) {
-                BstLog.Toast(mActivity, "请按文档集成，继承BstApp或者实现BstApp的相关方法");
+                BstLog.Toast(activity, "请按文档集成，继承BstApp或者实现BstApp的相关方法");
                 gCallback.sdk_init_fail();
                 return;
             }
             //初始化方法
             showProtocol();
         } else {
-            mActivity.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    BstLog.Toast(mActivity, "请在UI主线程中调用");
+                    BstLog.Toast(activity, "请在UI主线程中调用");
                     gCallback.sdk_init_fail();
                 }
             });

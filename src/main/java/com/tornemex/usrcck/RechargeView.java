@@ -28,12 +28,12 @@ public class RechargeView {
     private WebObject webObject;
     private WebView webView;
 
-    public RechargeView(Context mContext) {
-        this.mContext = mContext;
+    public RechargeView(Context context) {
+        this.mContext = context;
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    public void recharge(final Activity mActivity, String url, BstProxyManager bstProxyManager) {
+    public void recharge(final Activity activity, String url, BstProxyManager bstProxyManager) {
         this.payUrl = url;
         webView = new WebView(mContext);
         webView.setWebViewClient(new WebViewClient());
@@ -57,10 +57,10 @@ public class RechargeView {
                             || url.startsWith("mailto:") //邮件
                             || url.startsWith("tel:")//电话
                     ) {
-                        Intent mIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                        mIntent.addCategory("android.intent.category.BROWSABLE");
-                        mIntent.setComponent(null);
-                        mActivity.startActivity(mIntent);
+                        Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                        intent.addCategory("android.intent.category.BROWSABLE");
+                        intent.setComponent(null);
+                        activity.startActivity(intent);
                         return true;
                     }
                 } catch (Exception e) {
@@ -70,7 +70,7 @@ public class RechargeView {
                 Uri page = Uri.parse(url), home = Uri.parse(webObject.getBstConfig().getBstDomain());
                 if (!(page.getScheme() + "://" + page.getAuthority()).equalsIgnoreCase(home.getScheme() + "://" + home.getAuthority())) {
                     try {
-                        mActivity.startActivity(new Intent(Intent.ACTION_VIEW, page));
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, page));
                     } catch (Exception e) {
                         //没有可打开的应用时不加载
                     }
@@ -97,9 +97,7 @@ public class RechargeView {
         webView.addJavascriptInterface(webObject, "android");
 
         // 设置WebView使用已更改的RelativeLayout参数显示
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-
-        webView.setLayoutParams(localLayoutParams);
+        webView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
@@ -114,12 +112,12 @@ public class RechargeView {
         webView.loadUrl(endUrl);
 
         //设置无状态栏显示
-        mActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-        mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ActionBar mActionBar = mActivity.getActionBar();
-        if (null != mActionBar){
-            mActionBar.hide();
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        ActionBar actionBar = activity.getActionBar();
+        if (null != actionBar){
+            actionBar.hide();
         }
     }
 

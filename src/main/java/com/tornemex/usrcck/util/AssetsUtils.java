@@ -22,14 +22,14 @@ public class AssetsUtils {
     public static String toString(InputStream is) throws IOException {
         byte[] buffer = new byte[1024];
 
-        ByteArrayOutputStream builder = new ByteArrayOutputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
         int len;
         // Stops when read returns -1 at end of stream, or 0.
         while ((len = is.read(buffer)) > 0) {
-            builder.write(buffer, 0, len);
+            bytes.write(buffer, 0, len);
         }
 
-        return builder.toString();
+        return bytes.toString();
     }
 }
